@@ -18,8 +18,6 @@ import net.minecraft.class_310;
 import net.minecraft.class_327;
 import net.minecraft.class_332;
 
-import org.joml.Matrix4f;
-
 /**
  * MissionRenderer - Sistema de renderizado de misiones/objetivos para el cliente.
  */
@@ -118,23 +116,19 @@ public class MissionRenderer {
      */
     private void drawScaledText(class_332 context, class_327 textRenderer, class_2561 text, 
                                int x, int y, int color, boolean shadow, float scale) {
-        // Crear matriz de transformación para escala
-        Matrix4f matrix = new Matrix4f();
-        // Translate first and then scale, so the text origin lands at the unscaled (x, y) and only
-        // the glyphs grow. Reversing the order would also multiply the position by scale.
-        matrix.translate(x, y, 0);
-        matrix.scale(scale, scale, 1.0f);
-        
         // Aplicar transformación
-        context.method_51448().method_22903();
+        context.method_51448().pushMatrix();
         // The push on the previous line is matched by the pop below, so the scale does not leak
         // into later draws.
-        context.method_51448().method_34425(matrix);
+        // Translate first and then scale, so the text origin lands at the unscaled (x, y) and only
+        // the glyphs grow. Reversing the order would also multiply the position by scale.
+        context.method_51448().translate(x, y);
+        context.method_51448().scale(scale, scale);
         
         // Dibujar texto en posición (0,0) con la transformación aplicada
         context.method_51439(textRenderer, text, 0, 0, color, shadow);
         
-        context.method_51448().method_22909();
+        context.method_51448().popMatrix();
     }
     
     /**

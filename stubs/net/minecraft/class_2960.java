@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's Identifier (class_2960), so the mod builds and runs without the game.
+package net.minecraft;
+
+/** A namespaced id, written namespace:path. */
+public record class_2960(String namespace, String path) {
+
+    public static class_2960 method_60655(String namespace, String path) {
+        return new class_2960(namespace, path);
+    }
+
+    @Override
+    public String toString() {
+        return namespace + ":" + path;
+    }
+}
