@@ -8,6 +8,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talmevan.displayer.network.DisplayTextPayload;
+import com.talmevan.displayer.network.KillFeedCreatePayload;
+import com.talmevan.displayer.network.MissionCreatePayload;
 import com.talmevan.displayer.network.TimerCreatePayload;
 
 import io.netty.buffer.Unpooled;
@@ -43,6 +45,11 @@ public final class Main {
                 new DisplayTextPayload("welcome", "&6Welcome to &bthe server/n&7Have fun", 50, 10, 1.0, false, true));
         serverSends(TimerCreatePayload.CODEC,
                 new TimerCreatePayload("event", "&eEvent starts in {mm:ss}", now + 90_000, now, 50, 40, 1.0, "text", "#FFFF55", true));
+        serverSends(KillFeedCreatePayload.CODEC, new KillFeedCreatePayload("kill-1", "Alice", "Bob", "Bow", "\u27b6",
+                now, "pvp", 0, 0, 1.0, "modern", "#FF5555", 5));
+        serverSends(MissionCreatePayload.CODEC, new MissionCreatePayload("gather", "&6Gather", List.of(
+                new MissionCreatePayload.ObjectivePayload("wood", "Chop 10 logs", true),
+                new MissionCreatePayload.ObjectivePayload("stone", "Mine 5 stone", false)), true));
         for (String draw : renderHud()) {
             System.out.println(draw);
         }

@@ -75,7 +75,7 @@ public class KillFeedRenderer {
                 entry.setSlideOffset(60.0 * (1.0 - progress)); // Slide depuis la droite
             }
             // Animation de sortie (slide-out + fade)
-            else if (entry.shouldBeRemoved()) {
+            else if ((entry.getDurationSeconds() * 1000L) - age <= 500) {
                 // Time left before the configured lifetime ends. Example: a 5 s entry at age 4700
                 // ms has 300 ms left.
                 long timeToDeath = (entry.getDurationSeconds() * 1000L) - age;

@@ -516,4 +516,11 @@ public class TimerRenderer {
     public String getStats() {
         return String.format("Active timers: %d", activeTimers.size());
     }
+
+    /**
+     * Elimina todos los timers
+     */
+    public void clearAll() {
+        activeTimers.clear();
+    }
 }
