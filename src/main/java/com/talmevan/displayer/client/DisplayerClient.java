@@ -54,10 +54,11 @@ public class DisplayerClient implements ClientModInitializer {
     public void onInitializeClient() {
         // Text is drawn before timers, so timers appear on top where they overlap.
         HudRenderCallback.EVENT.register((drawContext, tickCounter) -> {
+            float tickDelta = tickCounter.method_60637(false);
             TextDisplayUtil.render(drawContext);
-            renderTimerHud(drawContext, tickCounter.method_60637(false));
-            KILL_FEED.render(drawContext, tickCounter.method_60637(false));
-            MISSIONS.render(drawContext, tickCounter.method_60637(false));
+            renderTimerHud(drawContext, tickDelta);
+            KILL_FEED.render(drawContext, tickDelta);
+            MISSIONS.render(drawContext, tickDelta);
         });
 
         // Timers from a previous server would otherwise keep counting after a reconnect.
