@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's DrawContext (class_332), so the mod builds and runs without the game: it
-// renders nothing and records each fill, border and text as one line, in screen coordinates.
+// renders nothing and records each fill, border and text as one line, in screen coordinates, a
+// text drawn at another scale with that scale after its position.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -41,7 +42,8 @@ public class class_332 {
 
     /** Returns the x where the text ends. */
     public int method_51433(class_327 textRenderer, String text, int x, int y, int color, boolean shadow) {
-        draws.add("text " + point(x, y) + " " + hex(color) + (shadow ? " shadow " : " plain ") + text);
+        String scale = matrices.m00() == 1 ? "" : " x" + matrices.m00();
+        draws.add("text " + point(x, y) + scale + " " + hex(color) + (shadow ? " shadow " : " plain ") + text);
         return x + textRenderer.method_1727(text);
     }
 

@@ -17,7 +17,7 @@ public class ClientTimer {
     private final String id;
     private String message;
     private long endTime;
-    private final long startTime;
+    private long startTime;
     private long pausedAt;
 
     // Configuration visuelle
@@ -69,9 +69,11 @@ public class ClientTimer {
         } else if (!paused && this.pausedAt > 0) {
             // Reprendre
             long pauseDuration = System.currentTimeMillis() - this.pausedAt;
-            // Moving the end later by the pause length keeps the remaining time unchanged.
+            // Moving the start and end later by the pause length keeps the remaining and elapsed
+            // time unchanged.
             // Example: 10 s left, paused for 3 s, the end moves 3 s later and 10 s are still left.
             this.endTime += pauseDuration; // Décaler la fin du timer
+            this.startTime += pauseDuration;
             this.pausedAt = 0;
         }
     }
@@ -103,7 +105,7 @@ public class ClientTimer {
      * Calcule la durée totale du timer en millisecondes
      */
     public long getTotalDuration() {
-        // After a resume this includes any pause time, because endTime has been pushed back.
+        // A resume moves start and end together, so pause time is not counted.
         return endTime - startTime;
     }
 

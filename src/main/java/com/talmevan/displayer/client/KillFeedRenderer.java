@@ -157,8 +157,8 @@ public class KillFeedRenderer {
                                    double x, double y, double scale) {
 
         class_327 textRenderer = client.field_1772;
-        // The measured width is multiplied by the scale so the right edge stays aligned for scaled
-        // text.
+        // The measured width is multiplied by the scale, and the text drawn at that scale, so the
+        // right edge stays aligned.
         int textWidth = (int) (textRenderer.method_27525(text) * scale);
         int textHeight = (int) (9 * scale);
 
@@ -184,7 +184,7 @@ public class KillFeedRenderer {
 
         // Texte
         int textColor = applyAlpha(entry.getParsedColor().getRGB(), entry.getAlpha());
-        context.method_51439(textRenderer, text, textX, textY, textColor, false);
+        MissionRenderer.drawScaledText(context, textRenderer, text, textX, textY, textColor, false, (float) scale);
     }
 
     /**
@@ -202,12 +202,12 @@ public class KillFeedRenderer {
         // Texte simple avec alpha
         int textColor = applyAlpha(entry.getParsedColor().getRGB(), entry.getAlpha());
 
-        // Texte principal
-        context.method_51439(textRenderer, text, textX, textY, textColor, false);
-
-        // Ombre légère
+        // Ombre légère, drawn first so it sits behind the text
         int shadowColor = ((int) (entry.getAlpha() * 64) << 24) | 0x000000;
-        context.method_51439(textRenderer, text, textX + 1, textY + 1, shadowColor, false);
+        MissionRenderer.drawScaledText(context, textRenderer, text, textX + 1, textY + 1, shadowColor, false, (float) scale);
+
+        // Texte principal
+        MissionRenderer.drawScaledText(context, textRenderer, text, textX, textY, textColor, false, (float) scale);
     }
 
     /**
@@ -224,24 +224,20 @@ public class KillFeedRenderer {
 
         int textColor = applyAlpha(entry.getParsedColor().getRGB(), entry.getAlpha());
 
-        context.method_51439(textRenderer, text, textX, textY, textColor, false);
+        MissionRenderer.drawScaledText(context, textRenderer, text, textX, textY, textColor, false, (float) scale);
     }
 
     /**
      * Applique l'alpha à une couleur
      */
     private int applyAlpha(int rgb, float alpha) {
-        // Fading is done by scaling each RGB channel by alpha. Example: red 200 at alpha 0.5
-        // becomes 100.
+        // Fading is done by the alpha byte, the RGB channels are kept. Example: alpha 0.5 gives
+        // an alpha byte of 127.
         int r = (rgb >> 16) & 0xFF;
         int g = (rgb >> 8) & 0xFF;
         int b = rgb & 0xFF;
 
-        r = (int) (r * alpha);
-        g = (int) (g * alpha);
-        b = (int) (b * alpha);
-
-        return (r << 16) | (g << 8) | b;
+        return ((int) (alpha * 255) << 24) | (r << 16) | (g << 8) | b;
     }
 
     /**

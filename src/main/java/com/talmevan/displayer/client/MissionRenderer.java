@@ -114,7 +114,7 @@ public class MissionRenderer {
     /**
      * Dibujar texto con escala personalizada.
      */
-    private void drawScaledText(class_332 context, class_327 textRenderer, class_2561 text, 
+    static void drawScaledText(class_332 context, class_327 textRenderer, class_2561 text, 
                                int x, int y, int color, boolean shadow, float scale) {
         // Aplicar transformación
         context.method_51448().pushMatrix();

@@ -78,13 +78,6 @@ public class TimerRenderer {
         double x = (timer.getX() / 100.0) * client.method_22683().method_4486();
         double y = (timer.getY() / 100.0) * client.method_22683().method_4502();
         
-        // Aplicar escala si es necesario
-        double scale = timer.getScale();
-        // Position is also multiplied by scale, so scales other than 1 move the timer away from
-        // its percentage anchor. With X=50, width 480 and scale 2, X becomes 480.
-        double scaledX = x * scale;
-        double scaledY = y * scale;
-        
         // Preparar el texto del mensaje
         String timeText = formatTime(remaining);
         
@@ -113,13 +106,13 @@ public class TimerRenderer {
         
         // Renderizar según el estilo
         switch (timer.getStyle().toLowerCase()) {
-            case "text" -> renderTextStyle(context, processedText, scaledX, scaledY, timer);
-            case "bar" -> renderBarStyle(context, processedText, remaining, timer.getTotalDuration(), scaledX, scaledY, timer);
+            case "text" -> renderTextStyle(context, processedText, x, y, timer);
+            case "bar" -> renderBarStyle(context, processedText, remaining, timer.getTotalDuration(), x, y, timer);
             // Circle ignores the message and shows only MM:SS.
-            case "circle" -> renderCircleStyle(context, remaining, timer.getTotalDuration(), scaledX, scaledY, timer);
+            case "circle" -> renderCircleStyle(context, remaining, timer.getTotalDuration(), x, y, timer);
             // Compact uses the raw timeText without colour processing.
-            case "compact" -> renderCompactStyle(context, timeText, scaledX, scaledY, timer);
-            default -> renderTextStyle(context, processedText, scaledX, scaledY, timer);
+            case "compact" -> renderCompactStyle(context, timeText, x, y, timer);
+            default -> renderTextStyle(context, processedText, x, y, timer);
         }
     }
     
@@ -131,8 +124,8 @@ public class TimerRenderer {
         
         // Aplicar escala
         double scale = timer.getScale();
-        // Width and height are scaled for centering and the background, but the text itself is
-        // drawn unscaled, so at scales other than 1 the box and text sizes differ.
+        // Width and height are scaled for centering and the background, and the text is drawn at
+        // the same scale.
         int textWidth = (int)(textRenderer.method_27525(text) * scale);
         int textHeight = (int)(textRenderer.field_2000 * scale);
         
@@ -147,8 +140,7 @@ public class TimerRenderer {
             context.method_25294(textX - padding, textY - padding, textX + textWidth + padding, textY + textHeight + padding, backgroundColor);
         }
         
-        // getMinecraftColor drops alpha, so the colour passed has alpha 0.
-        context.method_51439(textRenderer, text, textX, textY, getMinecraftColor(timer.getParsedColor()), false);
+        MissionRenderer.drawScaledText(context, textRenderer, text, textX, textY, getMinecraftColor(timer.getParsedColor()), false, (float) scale);
     }
     
     /**
@@ -176,11 +168,11 @@ public class TimerRenderer {
         
         // Texto centrado
         class_327 textRenderer = client.field_1772;
-        // Centering uses the scaled width, but the text is drawn at normal size.
+        // Centering uses the scaled width, and the text is drawn at that scale.
         int textX = (int)x + (barWidth / 2) - (int)(textRenderer.method_27525(text) * scale) / 2;
         int textY = (int)y + (barHeight / 2) - (int)(textRenderer.field_2000 * scale) / 2;
         
-        context.method_51439(textRenderer, text, textX, textY, 0xFFFFFFFF, false);
+        MissionRenderer.drawScaledText(context, textRenderer, text, textX, textY, 0xFFFFFFFF, false, (float) scale);
     }
     
     /**
@@ -194,11 +186,11 @@ public class TimerRenderer {
         int baseRadius = 25;
         int radius = (int)(baseRadius * scale);
         
+        // Círculo exterior (borde gris claro), drawn first since drawCircle fills its interior
+        drawCircle(context, x, y, radius + 1, 0xFF555555);
+        
         // Círculo de fondo (gris oscuro)
         drawCircle(context, x, y, radius, 0xFF2A2A2A);
-        
-        // Círculo exterior (borde gris claro)
-        drawCircle(context, x, y, radius + 1, 0xFF555555);
         
         // Círculo de progreso (COLOREADO) - más grueso
         int thickness = Math.max(2, (int)(3 * scale)); // Grosor escalado
@@ -215,7 +207,7 @@ public class TimerRenderer {
         
         // Aplicar color del timer
         int textColor = getMinecraftColor(timer.getParsedColor());
-        context.method_51433(textRenderer, timeText, textX, textY, textColor, false);
+        MissionRenderer.drawScaledText(context, textRenderer, class_2561.method_30163(timeText), textX, textY, textColor, false, (float) scale);
     }
     
     /**
@@ -240,7 +232,7 @@ public class TimerRenderer {
         
         // Texto compacto
         int textColor = getMinecraftColor(timer.getParsedColor());
-        context.method_51433(textRenderer, timeText, textX, textY, textColor, false);
+        MissionRenderer.drawScaledText(context, textRenderer, class_2561.method_30163(timeText), textX, textY, textColor, false, (float) scale);
     }
     
     /**
@@ -251,8 +243,6 @@ public class TimerRenderer {
         double scale = timer.getScale();
         double x = (timer.getX() / 100.0) * client.method_22683().method_4486();
         double y = (timer.getY() / 100.0) * client.method_22683().method_4502();
-        double scaledX = x * scale;
-        double scaledY = y * scale;
         
         class_327 textRenderer = client.field_1772;
         // §c is a red formatting code, so the colour argument below is overridden for the styled
@@ -261,23 +251,23 @@ public class TimerRenderer {
         
         int textWidth = (int)(textRenderer.method_27525(expiredText) * scale);
         int textHeight = (int)(textRenderer.field_2000 * scale);
-        int textX = (int)scaledX - (textWidth / 2);
-        int textY = (int)scaledY - (textHeight / 2);
+        int textX = (int)x - (textWidth / 2);
+        int textY = (int)y - (textHeight / 2);
         
         // Fondo gris semi-transparente para el estado expirado
         int backgroundColor = 0x80666666;
         int padding = (int)(6 * scale); // Padding escalado
         context.method_25294(textX - padding, textY - padding, textX + textWidth + padding, textY + textHeight + padding, backgroundColor);
         
-        context.method_51439(textRenderer, expiredText, textX, textY, 0xFFFF4444, false);
+        MissionRenderer.drawScaledText(context, textRenderer, expiredText, textX, textY, 0xFFFF4444, false, (float) scale);
     }
     
     /**
      * Convertir java.awt.Color a color de Minecraft.
      */
     private int getMinecraftColor(Color color) {
-        // Returns RGB with alpha 0. Callers pass this straight to text draws.
-        return (color.getRed() << 16) | (color.getGreen() << 8) | color.getBlue();
+        // Returns the colour opaque. Callers pass this straight to text draws.
+        return 0xFF000000 | (color.getRed() << 16) | (color.getGreen() << 8) | color.getBlue();
     }
     
     /**

@@ -17,9 +17,10 @@ class ClientTimerTest {
     @Test
     void pauseFreezesTheTimeAndResumeKeepsWhatWasLeft() throws InterruptedException {
         long now = System.currentTimeMillis();
-        ClientTimer timer = timer(now + 10_000, now, "white");
+        ClientTimer timer = timer(now + 10_000, now - 10_000, "white");
         timer.setPaused(true);
         long atPause = timer.getRemainingMillis();
+        double progressAtPause = timer.getProgress();
         Thread.sleep(200);
         assertEquals(atPause, timer.getRemainingMillis());
         // A second pause does not restart the pause.
@@ -28,6 +29,7 @@ class ClientTimerTest {
         assertFalse(timer.isPaused());
         assertTrue(Math.abs(timer.getRemainingMillis() - atPause) < 50, timer.getRemainingMillis() + " vs " + atPause);
         assertTrue(timer.getEndTime() >= now + 10_200);
+        assertEquals(progressAtPause, timer.getProgress(), 0.002);
     }
 
     @Test

@@ -45,7 +45,7 @@ class KillFeedJobTest {
         Main.serverSends(KillFeedCreatePayload.CODEC, kill("k2", "", "Carl", 2, 10));
         Thread.sleep(350);
         // Right-aligned 10 px from the right edge of 427, rows 25 px apart; "Alice ⚔ Bob" is 66 px.
-        assertEquals(List.of("text 351,10 #00FF5555 plain Alice \u2694 Bob", "text 381,35 #00FF5555 plain Carl \u2694"),
+        assertEquals(List.of("text 351,10 #FFFF5555 plain Alice \u2694 Bob", "text 381,35 #FFFF5555 plain Carl \u2694"),
                 texts(settledFrame()));
 
         Main.serverSends(KillFeedRemovePayload.CODEC, new KillFeedRemovePayload("k2", false));
@@ -69,5 +69,11 @@ class KillFeedJobTest {
         texts = texts(Main.renderHud());
         assertEquals(1, texts.size());
         assertTrue(texts.get(0).endsWith("Hal \u2694 Ivy"), texts.toString());
+
+        // At scale 2 the text is drawn at that scale, its right edge on the anchor.
+        Main.serverSends(KillFeedRemovePayload.CODEC, new KillFeedRemovePayload("", true));
+        Main.serverSends(KillFeedCreatePayload.CODEC, new KillFeedCreatePayload("big", "Jo", "Kim", "Bow", "\u2694", 6, "pvp", 0, 0, 2.0, "minimal", "#FF5555", 10));
+        Thread.sleep(350);
+        assertEquals(List.of("text 321,10 x2.0 #FFFF5555 plain Jo \u2694 Kim"), texts(Main.renderHud()));
     }
 }

@@ -32,16 +32,16 @@ class MissionJobTest {
     void missionsAreDrawnUpdatedRemovedAndSynced() {
         Main.serverSends(MissionCreatePayload.CODEC, mission("m1", "&6Gather"));
         // At the default scale 1.2 a line is 10 px; the title is followed by a 4 px gap.
-        assertEquals(List.of("text 10,10 #FFFFFFFF shadow \u00a76Gather",
-                "text 10,24 #FFCCCCCC shadow \u25cb Chop logs",
-                "text 10,34 #FFCCCCCC shadow \u25cb Mine stone"), Main.renderHud());
+        assertEquals(List.of("text 10,10 x1.2 #FFFFFFFF shadow \u00a76Gather",
+                "text 10,24 x1.2 #FFCCCCCC shadow \u25cb Chop logs",
+                "text 10,34 x1.2 #FFCCCCCC shadow \u25cb Mine stone"), Main.renderHud());
 
         Main.serverSends(MissionUpdatePayload.CODEC, new MissionUpdatePayload("m1", "wood", true));
-        assertEquals("text 10,24 #FF00FF00 shadow \u2713 Chop logs", Main.renderHud().get(1));
+        assertEquals("text 10,24 x1.2 #FF00FF00 shadow \u2713 Chop logs", Main.renderHud().get(1));
 
         Main.serverSends(MissionCreatePayload.CODEC, mission("m2", "Second"));
         Main.serverSends(MissionRemovePayload.CODEC, MissionRemovePayload.remove("m1"));
-        assertEquals("text 10,10 #FFFFFFFF shadow Second", Main.renderHud().get(0));
+        assertEquals("text 10,10 x1.2 #FFFFFFFF shadow Second", Main.renderHud().get(0));
         Main.serverSends(MissionRemovePayload.CODEC, MissionRemovePayload.removeAllMissions());
         assertEquals(List.of(), Main.renderHud());
 

@@ -19,9 +19,9 @@ final class TimerColorUtil {
         if (input == null) {
             return "";
         }
-        // Hex codes are rewritten first; "&#ff8800" becomes "§x§ff8800" before the '&' replacement
-        // runs.
-        String processed = input.replaceAll("&#([A-Fa-f0-9]{6})", "§x§$1");
+        // Hex codes are rewritten first; "&#ff8800" becomes "§x§f§f§8§8§0§0" before the '&'
+        // replacement runs.
+        String processed = input.replaceAll("&#([A-Fa-f0-9])([A-Fa-f0-9])([A-Fa-f0-9])([A-Fa-f0-9])([A-Fa-f0-9])([A-Fa-f0-9])", "§x§$1§$2§$3§$4§$5§$6");
         // Every remaining '&' becomes a section sign, including ones not followed by a valid code.
         processed = processed.replace('&', '§');
         return processed;

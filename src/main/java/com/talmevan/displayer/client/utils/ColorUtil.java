@@ -23,9 +23,9 @@ public class ColorUtil {
     }
 
     private static String processHexColors(String message) {
-        // Six hex digits after "&#" become "§x§" plus the digits; this runs before the "&" swap so
-        // the "&#" marker is still matched.
-        return message.replaceAll("&#([A-Fa-f0-9]{6})", "§x§$1");
+        // Six hex digits after "&#" become "§x" and a section sign before each digit; this runs
+        // before the "&" swap so the "&#" marker is still matched.
+        return message.replaceAll("&#([A-Fa-f0-9])([A-Fa-f0-9])([A-Fa-f0-9])([A-Fa-f0-9])([A-Fa-f0-9])([A-Fa-f0-9])", "§x§$1§$2§$3§$4§$5§$6");
     }
 
     private static String processColors(String input) {

@@ -10,7 +10,7 @@ class TextFormattingTest {
 
     @Test
     void colorUtilConvertsCodesHexColoursAndNewLines() {
-        assertEquals("\u00a7cRed \u00a7x\u00a7ff8800Orange\n\u00a7lBold", ColorUtil.color("&cRed &#ff8800Orange/n&lBold").getString());
+        assertEquals("\u00a7cRed \u00a7x\u00a7f\u00a7f\u00a78\u00a78\u00a70\u00a70Orange\n\u00a7lBold", ColorUtil.color("&cRed &#ff8800Orange/n&lBold").getString());
         assertEquals("\u00a7aGo", ColorUtil.colorString("&aGo"));
         // A hex colour needs six digits; a shorter one is left to the plain '&' swap.
         assertEquals("\u00a7#abc", ColorUtil.colorString("&#abc"));
