@@ -233,11 +233,7 @@ public class KillFeedRenderer {
     private int applyAlpha(int rgb, float alpha) {
         // Fading is done by the alpha byte, the RGB channels are kept. Example: alpha 0.5 gives
         // an alpha byte of 127.
-        int r = (rgb >> 16) & 0xFF;
-        int g = (rgb >> 8) & 0xFF;
-        int b = rgb & 0xFF;
-
-        return ((int) (alpha * 255) << 24) | (r << 16) | (g << 8) | b;
+        return ((int) (alpha * 255) << 24) | (rgb & 0xFFFFFF);
     }
 
     /**
