@@ -118,7 +118,6 @@ public class KillFeedRenderer {
     private void renderKillFeedEntry(class_332 context, ClientKillFeed entry, int index, float tickDelta) {
         // Entries are anchored to the right edge of the scaled window width.
         int screenWidth = client.method_22683().method_4486();
-        client.method_22683().method_4502();
 
         // Calcul de la position de base (coin supérieur droit)
         double baseX = screenWidth - 10; // 10px de marge
@@ -255,8 +254,6 @@ public class KillFeedRenderer {
     }
 
     private void animateEntryUp(ClientKillFeed entry, double distance) {
-        long animationDuration = 300; // ms
-
         entry.setOffsetY(-distance); // Déplacer vers le haut
     }
 

@@ -231,17 +231,7 @@ public class MissionRenderer {
             return y;
         }
         
-        // Calcular ancho necesario para la misión
-        class_2561 processedTitleForWidth = ColorUtil.color(mission.getTitle());
-        int titleWidth = (int)(textRenderer.method_1727(processedTitleForWidth.getString()) * scale);
         int fontHeight = (int)(textRenderer.field_2000 * scale);
-        // totalHeight is computed but never used to draw.
-        int totalHeight = fontHeight + 4;
-        
-        // Calcular altura de objetivos
-        for (ClientObjective objective : objectives) {
-            totalHeight += fontHeight;
-        }
         
         // Renderizar título
         class_2561 processedTitle = ColorUtil.color(mission.getTitle());
@@ -284,16 +274,15 @@ public class MissionRenderer {
      * Calcular el ancho máximo necesario para los objetivos.
      */
     private int getMaxObjectiveWidth(class_327 textRenderer, List<ClientObjective> objectives) {
-        // This local hides the maxWidth field. The method returns the widest scaled objective line
-        // and is not called from this class.
-        int maxWidth = 0;
+        // Returns the widest scaled objective line. It is not called from this class.
+        int maxObjectiveWidth = 0;
         for (ClientObjective objective : objectives) {
             String prefix = objective.isCompleted() ? "\u2713 " : "\u25cb ";
             String objectiveText = prefix + objective.getDescription();
             class_2561 processedText = ColorUtil.color(objectiveText);
-            maxWidth = Math.max(maxWidth, (int)(textRenderer.method_1727(processedText.getString()) * scale));
+            maxObjectiveWidth = Math.max(maxObjectiveWidth, (int)(textRenderer.method_1727(processedText.getString()) * scale));
         }
-        return maxWidth;
+        return maxObjectiveWidth;
     }
     
     /**
