@@ -159,7 +159,7 @@ public class KillFeedRenderer {
         // The measured width is multiplied by the scale, and the text drawn at that scale, so the
         // right edge stays aligned.
         int textWidth = (int) (textRenderer.method_27525(text) * scale);
-        int textHeight = (int) (9 * scale);
+        int textHeight = (int) (textRenderer.field_2000 * scale);
 
         // Position en partant de la droite
         int textX = (int) x - textWidth;

@@ -168,8 +168,8 @@ public class TextDisplayUtil {
             String line = lines[i];
             int lineWidth = client.field_1772.method_1727(line);
             int lineX = baseX + (maxWidth - lineWidth) / 2;
-            // Lines are stacked 9 pixels apart, the same height used when measuring.
-            context.method_51433(client.field_1772, line, lineX, baseY + i * 9, textColor, true);
+            // Lines are stacked one font height apart, the same height used when measuring.
+            context.method_51433(client.field_1772, line, lineX, baseY + i * client.field_1772.field_2000, textColor, true);
         }
     }
 
@@ -201,8 +201,9 @@ public class TextDisplayUtil {
         for (String line : lines) {
             maxWidth = Math.max(maxWidth, client.field_1772.method_1727(line));
         }
-        // Height is 9 pixels per line; with 3 lines and PADDING 4 the result is 27 + 8 = 35.
-        int totalHeight = 9 * lines.length;
+        // Height is one font height (9 pixels) per line; with 3 lines and PADDING 4 the result is
+        // 27 + 8 = 35.
+        int totalHeight = client.field_1772.field_2000 * lines.length;
         return new TextDimensions(maxWidth + PADDING * 2, totalHeight + PADDING * 2);
     }
 
