@@ -22,7 +22,7 @@ public class TextDisplayUtil {
     private static final int BACKGROUND_COLOR = 0xBA000000;
     private static final boolean BACKGROUND_ROUNDED = true;
     private static final int PADDING = 4;
-    private static final double DEFAULT_SCALE = 1.0f;
+    private static final double DEFAULT_SCALE = 1.0;
 
     /**
      * Keyed by id, so displaying with an existing id replaces that entry; the render thread and
