@@ -1,5 +1,7 @@
 package com.talmevan.displayer.client.timer;
 
+import com.talmevan.displayer.client.utils.ColorUtil;
+
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 
@@ -21,7 +23,7 @@ final class TimerColorUtil {
         }
         // Hex codes are rewritten first; "&#ff8800" becomes "§x§f§f§8§8§0§0" before the '&'
         // replacement runs.
-        String processed = input.replaceAll("&#([A-Fa-f0-9])([A-Fa-f0-9])([A-Fa-f0-9])([A-Fa-f0-9])([A-Fa-f0-9])([A-Fa-f0-9])", "§x§$1§$2§$3§$4§$5§$6");
+        String processed = ColorUtil.processHexColors(input);
         // Every remaining '&' becomes a section sign, including ones not followed by a valid code.
         processed = processed.replace('&', '§');
         return processed;

@@ -22,7 +22,7 @@ public class ColorUtil {
         return color(input);
     }
 
-    private static String processHexColors(String message) {
+    public static String processHexColors(String message) {
         // Six hex digits after "&#" become "§x" and a section sign before each digit; this runs
         // before the "&" swap so the "&#" marker is still matched.
         return message.replaceAll("&#([A-Fa-f0-9])([A-Fa-f0-9])([A-Fa-f0-9])([A-Fa-f0-9])([A-Fa-f0-9])([A-Fa-f0-9])", "§x§$1§$2§$3§$4§$5§$6");
